@@ -94,7 +94,10 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHPermissi
             resInfo.setPlatform(sdkConfig.getPlatform());
             // 设置游戏codeID到GHPluginLoader
             GHPluginLoader.getInstance().setResInfo(this, resInfo);
+            initBugly();
         }
+        mGHCheckVersionAction = new GHCheckVersionAction(this);
+        setAction(mGHCheckVersionAction);
 
         requestPermission();
 

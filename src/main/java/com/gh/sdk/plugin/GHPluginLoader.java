@@ -52,7 +52,7 @@ public class GHPluginLoader {
 		loadPackageInfo(dexPath.getAbsolutePath());
 		GHLib.getInstance().getConfigSP(context).setSdkVersion(Integer.parseInt(ghPluginParams.getPluginVersionCode()));
 		
-		dexClassLoader = new DexClassLoader(dexPath.getAbsolutePath(), dexOutputDir.getAbsolutePath(), null, ClassLoader.getSystemClassLoader());
+		dexClassLoader = new DexClassLoader(dexPath.getAbsolutePath(), dexOutputDir.getAbsolutePath(), null, GHPluginLoader.class.getClassLoader());
 
 		return dexClassLoader;
 	}
@@ -70,7 +70,7 @@ public class GHPluginLoader {
 	public void loadClassDex(Context context) {
 		File dexOutputDir = context.getDir("dex", 0);
 		try{
-			dexClassLoader = new DexClassLoader(getLoadApkPath(context), dexOutputDir.getAbsolutePath(), null,ClassLoader.getSystemClassLoader());
+			dexClassLoader = new DexClassLoader(getLoadApkPath(context), dexOutputDir.getAbsolutePath(), null,GHPluginLoader.class.getClassLoader());
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -493,7 +493,7 @@ public class GHControler {
 
         GHRoleIdInfo info = new GHRoleIdInfo();
         // Assumes GHLib already has a logged-in user for this activity.
-        info.setUserId(GHLib.getInstance().getUserInfo(activity).getUserid());
+        info.setUserId(GHLib.getInstance().getUserInfo(activity).getUserId());
         info.setRoleId(roleId);
         info.setRoleName(roleName);
         info.setLevel(roleLevel);

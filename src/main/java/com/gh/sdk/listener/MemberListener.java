@@ -1,0 +1,5 @@
+package com.gh.sdk.listener;
+
+public interface MemberListener {
+    void onLogout();
+}

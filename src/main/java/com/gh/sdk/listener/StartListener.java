@@ -1,0 +1,7 @@
+package com.gh.sdk.listener;
+
+public interface StartListener {
+    void onSuccess();
+
+    void onExit();
+}

@@ -1,0 +1,7 @@
+package com.gh.platform.activity;
+
+/**
+ * Stand-in single Google Play payment, the same as GhPayActivity.
+ */
+public class GhSingleGooglePlayActivity extends GhPayActivity {
+}
