@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
@@ -45,6 +47,8 @@ public final class Host {
 
     public static final File SDK_V1 = new File("target/assets/ghmini.apk");
     public static final File SDK_V2 = new File("target/ghmini-2.apk");
+
+    private static final PrintStream STDOUT = System.out;
 
     public static VersionServer server;
     public static boolean grantPermissions = true;
@@ -83,6 +87,7 @@ public final class Host {
         Field cache = GHControler.class.getDeclaredField("CACHE_LISTENER");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        System.setOut(STDOUT);
         grantPermissions = true;
         launched.clear();
         otherIntents.clear();
@@ -169,7 +174,7 @@ public final class Host {
 
     public static String tipText() {
         AlertDialog dialog = tip();
-        return dialog == null ? null : shadowOf(dialog).getTitle() + "|" + shadowOf(dialog).getMessage();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     /**
@@ -178,6 +183,15 @@ public final class Host {
     public static void tap(int which) throws Exception {
         tip().getButton(which).performClick();
         run(() -> true);
+    }
+
+    /**
+     * What the app prints from now on (the game prints "-----gameStart----" when it starts).
+     */
+    public static ByteArrayOutputStream captureOut() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        return out;
     }
 
     public static List<String> log(String tag) {
