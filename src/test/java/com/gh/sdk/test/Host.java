@@ -51,6 +51,7 @@ public final class Host {
     private static final PrintStream STDOUT = System.out;
 
     public static VersionServer server;
+    private static ByteArrayOutputStream out;
     public static boolean grantPermissions = true;
     public static final List<Activity> launched = new ArrayList<>();
     public static final List<Intent> otherIntents = new ArrayList<>();
@@ -88,6 +89,7 @@ public final class Host {
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
         System.setOut(STDOUT);
+        out = null;
         grantPermissions = true;
         launched.clear();
         otherIntents.clear();
@@ -189,9 +191,26 @@ public final class Host {
      * What the app prints from now on (the game prints "-----gameStart----" when it starts).
      */
     public static ByteArrayOutputStream captureOut() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true));
         return out;
+    }
+
+    public static boolean gameStarted() {
+        return out != null && out.toString().contains("-----gameStart----");
+    }
+
+    /**
+     * MainActivity after a plain start, with the version server up.
+     */
+    public static MainActivity startGame() throws Exception {
+        serve(game("GAME_CODE", SDK_V1, 1));
+        captureOut();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (!run(Host::gameStarted)) {
+            throw new AssertionError("the game did not start");
+        }
+        return main;
     }
 
     public static List<String> log(String tag) {

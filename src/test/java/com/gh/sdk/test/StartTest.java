@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowArscAssetManager10;
 import org.robolectric.shadows.ShadowArscAssetManager14;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -48,12 +47,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private ByteArrayOutputStream out;
-
     @Before
     public void setUp() throws Exception {
         Host.reset();
-        out = Host.captureOut();
+        Host.captureOut();
     }
 
     @After
@@ -63,10 +60,6 @@ public class StartTest {
 
     private Activity startGame() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private boolean gameStarted() {
-        return out.toString().contains("-----gameStart----");
     }
 
     @Test
@@ -83,7 +76,7 @@ public class StartTest {
         Host.serve(Host.game("GAME_CODE", Host.SDK_V1, 1));
         startGame();
 
-        assertTrue(Host.run(this::gameStarted));
+        assertTrue(Host.run(Host::gameStarted));
         assertTrue(GHPluginLoader.getInstance().getDexClassLoader() != null);
         assertTrue(GHLib.getInstance().getConfigSP(Host.app()).getPluginParams().contains("\"gameCode\":\"GAME_CODE\""));
         assertEquals("com.gh.platform", GHLib.getInstance().getResInfo(Host.app()).getPluginPackageName());
@@ -95,7 +88,7 @@ public class StartTest {
         Host.serve(Host.game("GAME_CODE", Host.SDK_V2, 2));
         startGame();
 
-        assertTrue(Host.run(this::gameStarted));
+        assertTrue(Host.run(Host::gameStarted));
         assertEquals(2, GHLib.getInstance().getConfigSP(Host.app()).getSdkVersion());
         assertEquals(GHUtil.getFileMD5(Host.SDK_V2), GHUtil.getFileMD5(new File(GHFile.getDir(Host.app()), "ghmini.apk")));
     }
@@ -114,7 +107,7 @@ public class StartTest {
         assertTrue(Host.run(() -> Host.tip() != null));
         assertEquals(ResLoader.getString(Host.app(), "gh_cheack_file_md5_msg"), Host.tipText());
         Host.tap(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(Host.run(this::gameStarted));
+        assertTrue(Host.run(Host::gameStarted));
         assertEquals(2, GHLib.getInstance().getConfigSP(Host.app()).getSdkVersion());
     }
 
@@ -132,7 +125,7 @@ public class StartTest {
         Host.tap(AlertDialog.BUTTON_POSITIVE);
         assertEquals("https://play.google.com/store/apps/details?id=com.elrirel.mwbxs", Host.otherIntents.get(Host.otherIntents.size() - 1).getDataString());
         assertTrue(main.isFinishing());
-        assertTrue(!gameStarted());
+        assertTrue(!Host.gameStarted());
     }
 
     @Test
@@ -145,7 +138,7 @@ public class StartTest {
         assertTrue(Host.run(() -> Host.tip() != null));
         assertEquals("Cancel", Host.tip().getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         Host.tap(AlertDialog.BUTTON_NEGATIVE);
-        assertTrue(Host.run(this::gameStarted));
+        assertTrue(Host.run(Host::gameStarted));
     }
 
     @Test
@@ -156,7 +149,7 @@ public class StartTest {
         assertEquals(ResLoader.getString(Host.app(), "gh_update_error_content"), Host.tipText());
         Host.serve(Host.game("GAME_CODE", Host.SDK_V1, 1));
         Host.tap(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(Host.run(this::gameStarted));
+        assertTrue(Host.run(Host::gameStarted));
     }
 
     @Test
@@ -200,6 +193,6 @@ public class StartTest {
         Activity main = startGame();
 
         assertTrue(Host.run(main::isFinishing));
-        assertTrue(!gameStarted());
+        assertTrue(!Host.gameStarted());
     }
 }
