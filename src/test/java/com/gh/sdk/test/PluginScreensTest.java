@@ -226,6 +226,17 @@ public class PluginScreensTest {
     }
 
     @Test
+    public void pluginIsLoadedAgainInANewProcess() throws Exception {
+        Field instance = GHPluginLoader.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        HYSDK.login(main, (user, server) -> results.add(user));
+
+        assertTrue(result() instanceof User);
+        assertEquals("com.gh.platform", GHPluginLoader.getInstance().getPluginPackageInfo().packageName);
+    }
+
+    @Test
     public void logoutEndsTheLoginSession() throws Exception {
         HYSDK.login(main, (user, server) -> results.add(user));
         result();

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.res.AssetManager;
+import android.webkit.WebView;
 
 import com.gh.sdk.GHLib;
 import com.gh.sdk.activity.GhCheckVersionActivity;
@@ -32,6 +34,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowArscAssetManager10;
 import org.robolectric.shadows.ShadowArscAssetManager14;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -139,6 +142,35 @@ public class StartTest {
         assertEquals("Cancel", Host.tip().getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         Host.tap(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(Host.run(Host::gameStarted));
+    }
+
+    @Test
+    public void noticeShowsBeforeThePluginLoads() throws Exception {
+        VersionServer.Game game = Host.game("GAME_CODE", Host.SDK_V1, 1);
+        game.notice = "Server maintenance at 3:00";
+        Host.serve(game);
+        startGame();
+
+        assertTrue(Host.run(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(ResLoader.getId(Host.app(), "gh_notice_close", "id")) != null));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        WebView page = notice.findViewById(ResLoader.getId(Host.app(), "gh_notice_web", "id"));
+        assertEquals("http://127.0.0.1:18090/notice/GAME_CODE", shadowOf(page).getLastLoadedUrl());
+        assertTrue(!Host.gameStarted());
+        notice.findViewById(ResLoader.getId(Host.app(), "gh_notice_close", "id")).performClick();
+        assertTrue(Host.run(Host::gameStarted));
+    }
+
+    @Test
+    public void downloadErrorOffersExitOrRetry() throws Exception {
+        Host.serve(Host.game("GAME_CODE", new File("target/no-such-sdk.apk"), 2));
+        Activity main = startGame();
+
+        assertTrue(Host.run(() -> Host.tip() != null));
+        assertEquals(ResLoader.getString(Host.app(), "gh_download_error"), Host.tipText());
+        assertEquals("Retry", Host.tip().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        Host.tap(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(main.isFinishing());
     }
 
     @Test
