@@ -40,10 +40,9 @@ public class GHDownload {
         new Thread() {
             @Override
             public void run() {
-                String url = info.getSdkUpdateUrl();
                 try {
                     long done = temp.length();
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(info.getSdkUpdateUrl()).openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
                     if (done > 0) {
@@ -54,8 +53,10 @@ public class GHDownload {
                         throw new Exception("HTTP " + code);
                     }
                     boolean resume = code == HttpURLConnection.HTTP_PARTIAL;
-                    long total = (resume ? done : 0) + connection.getContentLength();
-                    done = resume ? done : 0;
+                    if (!resume) {
+                        done = 0;
+                    }
+                    long total = done + connection.getContentLength();
                     int percent = -1;
                     try (InputStream in = connection.getInputStream();
                          OutputStream out = new FileOutputStream(temp, resume)) {
@@ -67,7 +68,7 @@ public class GHDownload {
                             int now = total > 0 ? (int) (done * 100 / total) : 0;
                             if (now != percent && now < 100) {
                                 percent = now;
-                                post(String.valueOf(now), false, null, callback);
+                                post(String.valueOf(now), false, null);
                             }
                         }
                     } finally {
@@ -78,7 +79,7 @@ public class GHDownload {
                     if (!temp.renameTo(file)) {
                         throw new Exception("can't save " + file);
                     }
-                    post("100", true, file.getAbsolutePath(), callback);
+                    post("100", true, file.getAbsolutePath());
                 } catch (final Exception e) {
                     e.printStackTrace();
                     handler.post(new Runnable() {
@@ -90,7 +91,7 @@ public class GHDownload {
                 }
             }
 
-            private void post(final String percent, final boolean isDone, final String filePath, final GHDownloadCallback callback) {
+            private void post(final String percent, final boolean isDone, final String filePath) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
