@@ -1,7 +1,6 @@
 package com.gh.sdk.test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +14,6 @@ import android.content.Intent;
 
 import com.facebook.applinks.AppLinkData;
 import com.gh.sdk.GHLib;
-import com.gh.sdk.activity.GhCheckVersionActivity;
-import com.gh.sdk.listener.StartListener;
 import com.gh.sdk.service.HYFirebaseMessagingService;
 import com.gh.sdk.sp.SharedPreferencesUtil;
 import com.gh.sdk.util.GHControler;
@@ -26,14 +23,12 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.hy.sdk.HYSDK;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -43,26 +38,16 @@ import java.util.Map;
  * Role info, events, local notices, push messages, the promotion code and HYSDK's small calls.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ExtrasTest {
-
-    private MainActivity main;
-    private final List<Object> results = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        Host.reset();
-        main = Host.startGame();
-    }
+public class ExtrasTest extends GameTest {
 
     @After
-    public void tearDown() {
-        Host.stopServer();
+    public void clearDeferredLink() {
         AppLinkData.setDeferred(null);
     }
 
     private void login() throws Exception {
         HYSDK.login(main, (user, server) -> results.add(user));
-        Host.run(() -> !results.isEmpty());
+        result();
     }
 
     private String roleInfo() {
@@ -197,33 +182,6 @@ public class ExtrasTest {
         HYSDK.facebookGetPromotionDetailsCode(main, code -> results.add(code));
         Host.run(() -> !results.isEmpty());
         assertEquals(List.of("SPRING50"), results);
-    }
-
-    @Test
-    public void startResultReachesAListenerWhenTheGameSetNone() throws Exception {
-        Host.reset();
-        Host.serve(Host.game("GAME_CODE", Host.SDK_V1, 1));
-        MainActivity game = Robolectric.buildActivity(MainActivity.class).create().get();
-        GHControler.getInstance().setStartListener(null);
-        Host.run(() -> !Host.launched.isEmpty() && Host.launched.get(0).isFinishing());
-
-        GhCheckVersionActivity check = (GhCheckVersionActivity) Host.launched.get(0);
-        StartListener listener = new StartListener() {
-            @Override
-            public void onSuccess() {
-                results.add("success");
-            }
-
-            @Override
-            public void onExit() {
-                results.add("exit");
-            }
-        };
-        HYSDK.handlerStart(HYSDK.REQUEST_CODE, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent(), listener);
-        HYSDK.handlerStart(HYSDK.REQUEST_CODE, HYSDK.RESULT_CODE_START, new Intent(), listener);
-        HYSDK.handlerStart(1, HYSDK.RESULT_CODE_START, new Intent(), listener);
-        assertEquals(List.of("success", "exit"), results);
-        assertFalse(game.isFinishing());
     }
 
     @Test

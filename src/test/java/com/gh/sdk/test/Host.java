@@ -166,6 +166,10 @@ public final class Host {
         }
     }
 
+    public static Activity lastLaunched() {
+        return launched.isEmpty() ? null : launched.get(launched.size() - 1);
+    }
+
     /**
      * The latest GHTip (an AlertDialog) while it shows, else null.
      */
@@ -190,10 +194,9 @@ public final class Host {
     /**
      * What the app prints from now on (the game prints "-----gameStart----" when it starts).
      */
-    public static ByteArrayOutputStream captureOut() {
+    public static void captureOut() {
         out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true));
-        return out;
     }
 
     public static boolean gameStarted() {

@@ -33,7 +33,6 @@ import com.gh.sdk.util.GHFile;
 import com.hy.sdk.HYSDK;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,29 +51,14 @@ import java.util.List;
  * listeners through GHControler.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PluginScreensTest {
-
-    private MainActivity main;
-    private final List<Object> results = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        Host.reset();
-        main = Host.startGame();
-    }
+public class PluginScreensTest extends GameTest {
 
     @After
-    public void tearDown() {
-        Host.stopServer();
+    public void clearStandIns() {
         GooglePlayBilling.setPaid(false);
         PlatformState.FACEBOOK_FRIENDS.clear();
         PlatformState.FACEBOOK_GAME_FRIEND_IDS.clear();
         PlatformState.FACEBOOK_REQUESTS_FROM.clear();
-    }
-
-    private Object result() throws Exception {
-        Host.run(() -> !results.isEmpty());
-        return results.isEmpty() ? null : results.remove(0);
     }
 
     private static HashMap<String, String> params(String... keyValues) {
@@ -104,7 +88,7 @@ public class PluginScreensTest {
         assertEquals(user.getUserId(), ((User) second[0]).getUserId());
         assertNotEquals(user.getSessionId(), ((User) second[0]).getSessionId());
         assertEquals("1", ((Server) first[1]).getServerCode());
-        assertTrue(Host.launched.get(Host.launched.size() - 1).isFinishing());
+        assertTrue(Host.lastLaunched().isFinishing());
     }
 
     @Test
@@ -146,8 +130,8 @@ public class PluginScreensTest {
         HYSDK.login(main, (user, server) -> results.add(user));
         result();
         HYSDK.memberCenter(main, () -> results.add("logout"));
-        Host.run(() -> false == Host.launched.isEmpty() && Host.launched.get(Host.launched.size() - 1) instanceof GHSDKActivity);
-        Activity screen = Host.launched.get(Host.launched.size() - 1);
+        Host.run(() -> Host.lastLaunched() instanceof GHSDKActivity);
+        Activity screen = Host.lastLaunched();
         ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0).performClick();
 
         assertEquals("logout", result());
@@ -168,8 +152,8 @@ public class PluginScreensTest {
     public void checkPurchaseClosesWithNothingUnfinished() throws Exception {
         HYSDK.checkPurchase(main);
 
-        assertTrue(Host.run(() -> Host.launched.get(Host.launched.size() - 1) instanceof GHSDKActivity
-                && Host.launched.get(Host.launched.size() - 1).isFinishing()));
+        assertTrue(Host.run(() -> Host.lastLaunched() instanceof GHSDKActivity
+                && Host.lastLaunched().isFinishing()));
     }
 
     @Test
@@ -290,8 +274,8 @@ public class PluginScreensTest {
         main.FaceBookCenter();
         Host.run(() -> Host.log("Unity").size() == 4);
         main.MemberCenter();
-        Host.run(() -> Host.launched.get(Host.launched.size() - 1) instanceof GHSDKActivity);
-        Activity center = Host.launched.get(Host.launched.size() - 1);
+        Host.run(() -> Host.lastLaunched() instanceof GHSDKActivity);
+        Activity center = Host.lastLaunched();
         ((ViewGroup) center.findViewById(android.R.id.content)).getChildAt(0).performClick();
         Host.run(() -> Host.log("Unity").size() == 5);
         GHLib.getInstance().getConfigSP(main).setServerControlByGH(false);

@@ -1,12 +1,14 @@
 package com.gh.sdk.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.res.AssetManager;
 import android.webkit.WebView;
 
@@ -14,7 +16,9 @@ import com.gh.sdk.GHLib;
 import com.gh.sdk.activity.GhCheckVersionActivity;
 import com.gh.sdk.dto.SDKConfig;
 import com.gh.sdk.http.GHDownload;
+import com.gh.sdk.listener.StartListener;
 import com.gh.sdk.plugin.GHPluginLoader;
+import com.gh.sdk.util.GHControler;
 import com.gh.sdk.util.GHFile;
 import com.gh.sdk.util.GHUtil;
 import com.gh.sdk.util.ResLoader;
@@ -191,6 +195,33 @@ public class StartTest {
 
         assertTrue(Host.run(() -> Host.tip() != null));
         assertEquals("Unknown game code: GAME_CODE", Host.tipText());
+    }
+
+    @Test
+    public void startResultReachesAListenerWhenTheGameSetNone() throws Exception {
+        List<String> results = new ArrayList<>();
+        Host.serve(Host.game("GAME_CODE", Host.SDK_V1, 1));
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).create().get();
+        GHControler.getInstance().setStartListener(null);
+        Host.run(() -> !Host.launched.isEmpty() && Host.launched.get(0).isFinishing());
+
+        GhCheckVersionActivity check = (GhCheckVersionActivity) Host.launched.get(0);
+        StartListener listener = new StartListener() {
+            @Override
+            public void onSuccess() {
+                results.add("success");
+            }
+
+            @Override
+            public void onExit() {
+                results.add("exit");
+            }
+        };
+        HYSDK.handlerStart(HYSDK.REQUEST_CODE, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent(), listener);
+        HYSDK.handlerStart(HYSDK.REQUEST_CODE, HYSDK.RESULT_CODE_START, new Intent(), listener);
+        HYSDK.handlerStart(1, HYSDK.RESULT_CODE_START, new Intent(), listener);
+        assertEquals(List.of("success", "exit"), results);
+        assertFalse(game.isFinishing());
     }
 
     /**
