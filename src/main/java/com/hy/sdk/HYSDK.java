@@ -406,7 +406,7 @@ public class HYSDK {
 		afMap.put("af_level", level);
 		afMap.put("af_roleid", roleId);
 		afMap.put("af_roleName", roleName);
-		appsFlyerEvent(context, "af_tutorial_completion",null);
+		appsFlyerEvent(context, "af_tutorial_completion",afMap);
 	}
 	
 	public static void appsFlyerLevelAchievedEvent(Activity context,final String roleId, final String level) {

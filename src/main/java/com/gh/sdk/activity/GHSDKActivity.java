@@ -278,7 +278,6 @@ public class GHSDKActivity extends Activity implements ActivityCompat.OnRequestP
             @Override
             public void onPositive() {
                 // The dialog's only button closes this activity.
-                onDestroy();
                 finish();
             }
         }).show();

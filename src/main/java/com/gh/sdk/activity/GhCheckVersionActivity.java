@@ -2,6 +2,7 @@ package com.gh.sdk.activity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -424,7 +425,11 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHPermissi
     public void goSearchView() {
         Uri uri = Uri.parse("market://search?q=" + getPackageName());
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(it);
+        try {
+            startActivity(it);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     public void handlerError() {

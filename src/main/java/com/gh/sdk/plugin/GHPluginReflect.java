@@ -128,7 +128,7 @@ public class GHPluginReflect {
 	}
 
 	public static Object loadMethod(Class<?> clazz, Object object, String methodName, Class<?>[] paramTypes, Object[] args) {
-		Object obj = args;
+		Object obj = null;
 		try {
 			Method method = clazz.getMethod(methodName, paramTypes);
 			method.setAccessible(true);

@@ -49,14 +49,13 @@ public class HYFirebaseMessagingService extends FirebaseMessagingService {
 				e.printStackTrace();
 			}
 		}
-
 		/**
 		 * 使用notification
 		 */
-		if (remoteMessage.getNotification() != null) {
+		else if (remoteMessage.getNotification() != null) {
 			System.out.println("-----getNotification-----");
 			if (remoteMessage.getNotification().getTag() != null && remoteMessage.getNotification().getTag().equalsIgnoreCase(PUSH_TAG)) {
-				sendNotification(remoteMessage.getNotification().getTitle() + "", remoteMessage.getNotification().getBody() + "");
+				sendNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
 			} else {
 				sendGameMessage(remoteMessage);
 			}
@@ -86,7 +85,7 @@ public class HYFirebaseMessagingService extends FirebaseMessagingService {
             intent.setClassName(getApplicationContext(), className);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mPendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            mPendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         }
 		
 		int pushSmallIcon = getResources().getIdentifier("push_small_icon", "drawable", getPackageName());

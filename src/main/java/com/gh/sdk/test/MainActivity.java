@@ -208,8 +208,7 @@ public class MainActivity extends UnityPlayerActivity{
 		Log.e("##mRoleId", mRoleId);
 		Log.e("##mRoleName", mRoleName);
 		HYSDK.newRoleName(this, mRoleId, mRoleName);//角色名称
-		// The last argument is always "1", whichever server was chosen.
-		HYSDK.saveRoleName(this, mRoleId, mRoleName, "1");//区服ID
+		HYSDK.saveRoleName(this, mRoleId, mRoleName, String.valueOf(mServerId));//区服ID
 		 
 	}
 	

@@ -56,12 +56,14 @@ public class ExtrasTest extends GameTest {
 
     @Test
     public void roleInfoIsSavedWithTheUserAndHandedOn() throws Exception {
-        login();
+        main.Login(5);
+        Host.run(() -> Host.log("Unity").size() == 1);
         main.UploadRoleInfo("r1", "Hero");
         Host.run(() -> roleInfo() != null && Host.log("GHAD").size() >= 2);
 
         String userId = GHLib.getInstance().getUserInfo(main).getUserId();
-        assertTrue(roleInfo().contains("\"userId\":\"" + userId + "\"") && roleInfo().contains("\"roleName\":\"Hero\""));
+        assertTrue(roleInfo().contains("\"userId\":\"" + userId + "\"") && roleInfo().contains("\"roleName\":\"Hero\"")
+                && roleInfo().contains("\"level\":\"5\""));
         List<String> ad = Host.log("GHAD");
         assertTrue(ad.get(ad.size() - 2).startsWith("event 7 com.gh.sdk.test.MainActivity"));
         assertTrue(ad.get(ad.size() - 1).startsWith("event 8 com.gh.sdk.test.MainActivity"));
@@ -92,7 +94,7 @@ public class ExtrasTest extends GameTest {
 
         assertTrue(Host.log("GHAD").get(0).startsWith("event 6 {"));
         assertTrue(Host.log("GHAD").get(0).contains("mapEvent={stage=3}") && Host.log("GHAD").get(0).contains("event=open_chest"));
-        assertEquals(List.of("open_chest null", "af_level_achieved_12 {af_level=12, af_roleid=r1}", "af_tutorial_completion null"),
+        assertEquals(List.of("open_chest null", "af_level_achieved_12 {af_level=12, af_roleid=r1}", "af_tutorial_completion {af_level=1, af_roleName=Hero, af_roleid=r1}"),
                 Host.log("AppsFlyer"));
     }
 

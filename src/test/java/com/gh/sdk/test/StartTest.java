@@ -245,6 +245,7 @@ public class StartTest {
 
         assertTrue(Host.run(() -> Host.tip() != null));
         assertEquals(ResLoader.getString(Host.app(), "gh_asset_plugin_null"), shadowOf(Host.tip()).getTitle());
+        assertEquals(null, GHPluginLoader.getInstance().getGHPluginParams(Host.app()).getPluginVersionCode());
         Host.tap(AlertDialog.BUTTON_POSITIVE);
         assertTrue(main.isFinishing());
     }
