@@ -383,7 +383,7 @@ public class MainActivity extends UnityPlayerActivity{
 		// The type is the request code, so there is one pending alarm per type.
 		// FLAG_UPDATE_CURRENT replaces the stored message, and a new alarm on the same
 		// PendingIntent replaces the old one.
-		PendingIntent pi = PendingIntent.getBroadcast(mContext, type, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pi = PendingIntent.getBroadcast(mContext, type, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		// 类型十位为3时为循环通知
 		int tmpType = type / 10;
 		switch (tmpType) {
@@ -416,7 +416,7 @@ public class MainActivity extends UnityPlayerActivity{
 		intent.setAction("com.gh.sdk.test.NoticeReceiver");
 		// This intent must match pushNotice's in component and action (extras are ignored when
 		// matching), and the request code must be the same, or cancel finds nothing.
-		PendingIntent pendingIntent =  PendingIntent.getBroadcast(mContext, type, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent =  PendingIntent.getBroadcast(mContext, type, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		mManager.cancel(pendingIntent);
 	}
 	
