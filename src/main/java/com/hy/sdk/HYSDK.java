@@ -245,9 +245,9 @@ public class HYSDK {
 		}).show();
 	}
 	
-	public static void facebookGetFriList(final Context context, final GetFBFriendsMode getFirendMode, FacebookGetInvitableFriListener facebookGetInvitableFriListener) {
+	public static void facebookGetFriList(final Context context, final GetFBFriendsMode friendsMode, FacebookGetInvitableFriListener facebookGetInvitableFriListener) {
 		GHDebug.debugs(context, "vendorFBGetFriList", new Object[][] {
-				{ "GetFBFriendsMode", getFirendMode }
+				{ "GetFBFriendsMode", friendsMode }
 		});
 		
 		GHControler.getInstance().setFacebookGetInvitableFriListener(facebookGetInvitableFriListener);
@@ -258,7 +258,7 @@ public class HYSDK {
 			public void onSDKCheck() {
 				// The enum is serialized by name. Renaming a GetFBFriendsMode constant changes the
 				// value the screen receives.
-				GHPluginActivityHelper.startActivity(context, "com.gh.platform.activity.GhFacebookGetInvitableFriActivity", GHUtil.toExtraJsonWithEnumToString(getFirendMode));	
+				GHPluginActivityHelper.startActivity(context, "com.gh.platform.activity.GhFacebookGetInvitableFriActivity", GHUtil.toExtraJsonWithEnumToString(friendsMode));	
 			}
 		}).show();
 		

@@ -314,7 +314,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHPermissi
                     showNeedUpdate(info);
                 } else {
                     // 走SDK更新流程
-                    goDowmloadSDK(info);
+                    goDownloadSDK(info);
                 }
 
             } else {
@@ -381,7 +381,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHPermissi
                 .setOnDoubleListenerName("gh_cancel", "gh_update", new GHTip.DoubleListener() {
                     @Override
                     public void onNegative() {
-                        goDowmloadSDK(info);
+                        goDownloadSDK(info);
                     }
 
                     @Override
@@ -498,7 +498,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHPermissi
         mGHDownload.downloadBreakpoint(this, info, false, this);
     }
 
-    public void goDowmloadSDK(GHVersionInfo info) {
+    public void goDownloadSDK(GHVersionInfo info) {
         if (info.getSdkUpdate() == 1) {
             // 下载sdk
             downloadAction(info);
@@ -718,12 +718,11 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHPermissi
     }
 
     private boolean checkMemory() {
-        long SDFreeSpace = 0;
         File sdcardDir = Environment.getExternalStorageDirectory();
-        SDFreeSpace = sdcardDir.getFreeSpace();
-        long availMemory = 20 * 1024 * 1024;
-        System.out.println("availMemorysd卡可用" + SDFreeSpace / 1024 / 1024);
-        return SDFreeSpace >= availMemory;
+        long sdFreeSpace = sdcardDir.getFreeSpace();
+        long minFreeSpace = 20 * 1024 * 1024;
+        System.out.println("availMemorysd卡可用" + sdFreeSpace / 1024 / 1024);
+        return sdFreeSpace >= minFreeSpace;
     }
 
 }

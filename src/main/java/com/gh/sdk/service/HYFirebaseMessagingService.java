@@ -115,12 +115,12 @@ public class HYFirebaseMessagingService extends FirebaseMessagingService {
 	
 	public boolean isTopActivity(String packageName) {   // 判断Application是否处于前台运行
 	    boolean isTopActivity = false;
-	    ActivityManager __am = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-	    List<ActivityManager.RunningAppProcessInfo> __list = __am.getRunningAppProcesses();
-	    if (__list.size() == 0) return isTopActivity;
-	    for (ActivityManager.RunningAppProcessInfo __process : __list) {
-	        System.out.println(" __process.processName:" + __process.processName);
-	        if (__process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && __process.processName.equals(packageName)) {
+	    ActivityManager activityManager = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
+	    List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+	    if (processes.size() == 0) return isTopActivity;
+	    for (ActivityManager.RunningAppProcessInfo process : processes) {
+	        System.out.println(" process.processName:" + process.processName);
+	        if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && process.processName.equals(packageName)) {
 	            isTopActivity = true;
 	            break;
 	        }

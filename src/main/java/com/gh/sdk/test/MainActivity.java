@@ -385,8 +385,8 @@ public class MainActivity extends UnityPlayerActivity{
 		// PendingIntent replaces the old one.
 		PendingIntent pi = PendingIntent.getBroadcast(mContext, type, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		// 类型十位为3时为循环通知
-		int tmpType = type / 10;
-		switch (tmpType) {
+		int typeTens = type / 10;
+		switch (typeTens) {
 		case 3:
 			isLoop = true;
 			break;			

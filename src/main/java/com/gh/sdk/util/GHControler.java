@@ -399,7 +399,7 @@ public class GHControler {
     /**
      * Same dispatch as the Activity overload, for callers that hold only a Context.
      */
-    public void handlerAD(Context activity, int eventType, Map<String, Object> eventMap) {
+    public void handlerAD(Context context, int eventType, Map<String, Object> eventMap) {
         if (handlerAD != null) {
             Message msg;
             //角色, 支付数据封装
@@ -407,7 +407,7 @@ public class GHControler {
                 msg = handlerAD.obtainMessage(eventType, eventMap);
             } else {
                 //活动, 登录, 激活数据封装
-                msg = handlerAD.obtainMessage(eventType, activity);
+                msg = handlerAD.obtainMessage(eventType, context);
             }
             handlerAD.sendMessage(msg);
         } else {
@@ -707,13 +707,13 @@ public class GHControler {
     }
 
     //把 firebase token 交给 AD handler
-    public void sendFirebaseToken(final Context activity, String token) {
+    public void sendFirebaseToken(final Context context, String token) {
         // The map carries both the context and the token. Because the map is non-null, the AD
         // handler gets it as the message object under event type 9.
         Map<String, Object> map = new HashMap<>();
-        map.put("activity", activity);
+        map.put("activity", context);
         map.put("token", token);
-        GHControler.getInstance().handlerAD(activity, 9, map);
+        GHControler.getInstance().handlerAD(context, 9, map);
     }
 
 
