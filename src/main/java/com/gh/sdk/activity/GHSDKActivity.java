@@ -269,8 +269,6 @@ public class GHSDKActivity extends Activity implements ActivityCompat.OnRequestP
 
         pw.close();
         String result = writer.toString();
-
-        result += "";
         GHUtil.saveErrorLog(getApplicationContext(), "SDKError.log", result);
 
 

@@ -576,9 +576,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHPermissi
         if (requestCode == 101) {
             switch (result) {
                 case 0:
-                    if (requestCode == 101) {
-                        init();
-                    }
+                    init();
                     break;
                 case -1:
                 case -2:

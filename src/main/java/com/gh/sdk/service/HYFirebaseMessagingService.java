@@ -41,7 +41,7 @@ public class HYFirebaseMessagingService extends FirebaseMessagingService {
 				if (data.has("tag") && data.getString("tag").equalsIgnoreCase(PUSH_TAG)) {
 					String title = data.getString("title");
 					String body = data.getString("body");
-					sendNotification(title + "", body + "");
+					sendNotification(title, body);
 				} else {
 					sendGameMessage(remoteMessage);
 				}

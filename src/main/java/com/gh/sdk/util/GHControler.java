@@ -324,7 +324,7 @@ public class GHControler {
                             // The localized error text from the plugin resources is joined
                             // directly with the code, with no separator. Without resources, code 3
                             // gives "sdk error code:3".
-                            message = String.valueOf(resInfo.getGHSdkError()) + errorCode;
+                            message = resInfo.getGHSdkError() + errorCode;
                             okMsg = resInfo.getGHOk();
                         }
                         new GHTip(context).setMessage(message).setOnSingleListener(
@@ -426,8 +426,7 @@ public class GHControler {
             if (o != null) {
                 // Assumes the plugin method returns a Boolean. Any other type throws
                 // ClassCastException.
-                boolean backPressed = (Boolean) o;
-                return backPressed;
+                return (Boolean) o;
             }
         } else {
             Log.e(TAG, "handlerAD is null");
