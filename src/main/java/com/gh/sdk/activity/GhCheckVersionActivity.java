@@ -53,6 +53,7 @@ import com.gh.sdk.view.GHFixRelativeLayout;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.hy.sdk.HYSDK;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -435,8 +436,8 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHPermissi
     public void handlerError() {
         if (GHControler.getInstance().getStartListener() == null) {
             Intent intent = new Intent();
-            intent.putExtra("hyData", false);
-            setResult(-9501, intent);
+            intent.putExtra(HYSDK.RESULT_DATA, false);
+            setResult(HYSDK.RESULT_CODE_START, intent);
         } else {
             GHControler.getInstance().getStartListener().onExit();
         }
@@ -446,8 +447,8 @@ public class GhCheckVersionActivity extends GHBaseActivity implements GHPermissi
     public void handlerSuccess() {
         if (GHControler.getInstance().getStartListener() == null) {
             Intent intent = new Intent();
-            intent.putExtra("hyData", true);
-            setResult(-9501, intent);
+            intent.putExtra(HYSDK.RESULT_DATA, true);
+            setResult(HYSDK.RESULT_CODE_START, intent);
         } else {
             GHControler.getInstance().getStartListener().onSuccess();
         }

@@ -15,6 +15,7 @@ import android.support.v4.app.NotificationCompat;
 import com.gh.sdk.util.GHUtil;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.hy.sdk.HYSDK;
 
 import java.util.List;
 import java.util.Random;
@@ -64,8 +65,8 @@ public class HYFirebaseMessagingService extends FirebaseMessagingService {
 
 	public void sendGameMessage(RemoteMessage remoteMessage) {
 		Intent intent = new Intent();
-		intent.setAction("com.hy.firebase.message.action");
-		intent.putExtra("remoteMessage", remoteMessage);
+		intent.setAction(HYSDK.FIREBASE_MESSAGE_ACTION);
+		intent.putExtra(HYSDK.FIREBASE_MESSAGE_VALUE, remoteMessage);
 		sendBroadcast(intent);
 	}
 

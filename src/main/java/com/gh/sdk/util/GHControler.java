@@ -38,6 +38,7 @@ import com.gh.sdk.plugin.GHPluginReflect;
 import com.gh.sdk.sp.SharedPreferencesUtil;
 import com.gh.sdk.util.dto.GHResInfo;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.hy.sdk.HYSDK;
 
 import java.util.HashMap;
 import java.util.List;
@@ -293,7 +294,7 @@ public class GHControler {
             Intent sessionInvalidIntent = new Intent();
             // Receivers must register for this exact action string to learn of the expired
             // session.
-            sessionInvalidIntent.setAction("com.hy.session.action");
+            sessionInvalidIntent.setAction(HYSDK.SESSION_ID_ACTION);
             sessionInvalidIntent.putExtra("msg", "session id invalid");
             currentContext.sendBroadcast(sessionInvalidIntent);
         }
