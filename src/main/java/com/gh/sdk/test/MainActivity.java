@@ -36,8 +36,8 @@ import java.util.HashMap;
 public class MainActivity extends UnityPlayerActivity{
     
 	CheckServerListener listen;
-	private Server parServer;
-	private User parUser;
+	private Server mServer;
+	private User mUser;
 	private int mServerId;
 	private String mOrderId;
 	private String mProductId;
@@ -160,14 +160,14 @@ public class MainActivity extends UnityPlayerActivity{
 	
 	protected void doLogin() {
 		HYSDK.login(this, new LoginListener() {
-			public void onLogin(User paramUser, Server paramServer) {
+			public void onLogin(User user, Server server) {
 				// A null server counts as a failed login, and Unity gets LoginFailed with an empty
 				// payload.
-				if(paramServer != null){
-					parUser = paramUser;
-					parServer = paramServer;
+				if(server != null){
+					mUser = user;
+					mServer = server;
 					HashMap<String,String> map = new HashMap<String,String>();
-					map.put("userId", parUser.getUserId());
+					map.put("userId", mUser.getUserId());
 					// The server code is the Unity id plus 2000, e.g. serverId 5 is sent as
 					// "2005".
 					map.put("serverCode", String.valueOf(mServerId+2000));
@@ -181,8 +181,8 @@ public class MainActivity extends UnityPlayerActivity{
 							// Payload is userId|sessionId|token joined with '|', taken from the
 							// login callback's user rather than the checked server.
 							UnitySendMsg("LoginEvent",
-									paramUser.getUserId() + "|" + paramUser.getSessionId() +
-									"|" + paramUser.getToken());
+									user.getUserId() + "|" + user.getSessionId() +
+									"|" + user.getToken());
 						}
 					});
 				}else{
