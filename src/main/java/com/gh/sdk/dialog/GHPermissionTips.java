@@ -101,10 +101,10 @@ public class GHPermissionTips extends GHBaseDialog {
                 continue;
             }
 
-            GHPermissionInfo mInfo = new GHPermissionInfo();
-            mInfo.setIcon(ResLoader.getDrawable(activity,"gh_permission_icon" + type));
-            mInfo.setDescription(ResLoader.getString(activity,"gh_permission_text" + type));
-            listPermission.add(mInfo);
+            GHPermissionInfo info = new GHPermissionInfo();
+            info.setIcon(ResLoader.getDrawable(activity,"gh_permission_icon" + type));
+            info.setDescription(ResLoader.getString(activity,"gh_permission_text" + type));
+            listPermission.add(info);
 
         }
 
