@@ -2,8 +2,6 @@ package com.gh.sdk.plugin;
 
 import android.content.Context;
 
-import com.gh.sdk.util.GHFile;
-
 import java.io.File;
 
 /**
@@ -24,7 +22,7 @@ public class GHPluginCheck {
 		GHPluginLoader loader = GHPluginLoader.getInstance();
 		if (loader.getDexClassLoader() == null) {
 			loader.init(context.getApplicationContext());
-			loader.loadApk(new File(GHFile.getDir(context), "ghmini.apk"));
+			loader.loadApk(new File(loader.getLoadApkPath(context)));
 		}
 		listener.onSDKCheck();
 	}
