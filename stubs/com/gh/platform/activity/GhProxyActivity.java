@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.gh.sdk.plugin.GHPluginActivityHelper;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -64,12 +66,12 @@ public class GhProxyActivity {
      */
     @SuppressWarnings("unchecked")
     protected HashMap<String, String> params() {
-        HashMap<String, String> params = (HashMap<String, String>) activity.getIntent().getSerializableExtra("PARAMS");
+        HashMap<String, String> params = (HashMap<String, String>) activity.getIntent().getSerializableExtra(GHPluginActivityHelper.PARAMS);
         return params == null ? new HashMap<String, String>() : params;
     }
 
     protected String json() {
-        return activity.getIntent().getStringExtra("JSON");
+        return activity.getIntent().getStringExtra(GHPluginActivityHelper.JSON);
     }
 
     /**
