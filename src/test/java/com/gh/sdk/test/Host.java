@@ -147,10 +147,10 @@ public final class Host {
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && !answered.contains(dialog)) {
-            View next2 = dialog.findViewById(ResLoader.getId(app(), "gh_permission_next", "id"));
-            if (next2 != null) {
+            View nextButton = dialog.findViewById(ResLoader.getId(app(), "gh_permission_next", "id"));
+            if (nextButton != null) {
                 answered.add(dialog);
-                next2.performClick();
+                nextButton.performClick();
             }
         }
         for (Activity activity : new ArrayList<>(launched)) {
